@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
  */
 public class DrawerLayout extends FrameLayout {
 
-    /** The toggle asks the drawer for its state when tapped, so nothing here calls it back. */
+    /** Nothing calls the toggle back: it asks the drawer when tapped. */
     public interface DrawerListener {
     }
 

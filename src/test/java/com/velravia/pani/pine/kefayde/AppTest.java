@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowTelephonyManager;
@@ -55,6 +58,7 @@ public class AppTest {
     private static final List<String> TITLES = Arrays.asList("Benefits of drinking water",
             "Benefits of walking", "Benefits of green tea", "Benefits of sleep", "Benefits of honey");
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.velravia.pani.pine.kefayde";
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     private String text(int id) {
@@ -157,31 +161,39 @@ public class AppTest {
         assertEquals(STORE, app.getNextStartedActivity().getDataString());
     }
 
-    /** Answers the permission request as the system does, with one result for both. */
-    private void answer(int result) {
+    /** Answers the permission request as the system does: storage, then phone state. */
+    private void answer(int storage, int phone, boolean mayAskAgain) {
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, mayAskAgain);
         ShadowActivity activity = shadowOf(main);
         Intent answer = new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", activity.getLastRequestedPermission().requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result, result});
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{storage, phone});
         activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
     }
 
     @Test
-    public void resumeAsksForTheIdsAgainOnDenialAndReadsBothSlotsOnGrant() throws Exception {
+    public void resumeAsksForTheIdsWhileTheUserMayBeAskedAndReadsBothSlotsOnGrant() throws Exception {
         ShadowTelephonyManager phone = shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class));
         phone.setReadPhoneStatePermission(false);
-        main = Launch.start().get();
+        controller = Launch.start();
+        main = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(100, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
                 request.requestedPermissions);
-        answer(PackageManager.PERMISSION_DENIED);
-        assertNotNull(shadowOf(main).peekNextStartedActivityForResult());
+        answer(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, true);
+        ShadowActivity.PermissionsRequest again = shadowOf(main).getLastRequestedPermission();
+        assertNotSame(request, again);
+        // Denied for good: asked no more, not even on resume.
+        answer(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, false);
+        controller.pause().resume();
+        assertSame(again, shadowOf(main).getLastRequestedPermission());
         phone.setReadPhoneStatePermission(true);
         phone.setPhoneCount(2);
         phone.setDeviceId(0, "111");
         phone.setDeviceId(1, "222");
-        answer(PackageManager.PERMISSION_GRANTED);
+        main.marshmallowPermission();
+        answer(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, false);
         assertEquals("111", Utils.IMEI1);
         assertEquals("222", Utils.IMEI2);
     }
@@ -208,9 +220,10 @@ public class AppTest {
         server.start();
         RuntimeEnvironment.getApplication().getSharedPreferences(Preferences.NAME, 0).edit()
                 .putString(Preferences.USER_STATUS, status).putLong(Preferences.IMPRESSION_SECOND, 3000).commit();
-        // MainActivity reads the time once, when its class loads: once in this JVM.
+        // MainActivity reads it once, when its class loads.
         MainActivity.timer = Preferences.getImpressionSecond();
-        main = Launch.start().get();
+        controller = Launch.start();
+        main = controller.get();
         Launch.tap(main, 0);
     }
 
@@ -238,7 +251,7 @@ public class AppTest {
     }
 
     @Test
-    public void theHomeKeyStopsTheCountdown() throws Exception {
+    public void theHomeKeyStopsTheCountdownAndARowStartsItAfterAStop() throws Exception {
         openRowWithUserStatus("1");
         Intent closeDialogs = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         main.sendBroadcast(closeDialogs.putExtra("reason", "other"));
@@ -247,5 +260,12 @@ public class AppTest {
         main.sendBroadcast(closeDialogs.putExtra("reason", "homekey"));
         Launch.idle(3000);
         assertFalse(MainActivity.bannerTimerChecker || Utils.isImpressionRun || MainActivity.impressioApiCall);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = main.getComponentName();
+        shadowOf(main.getSystemService(ActivityManager.class)).setTasks(Arrays.asList(task));
+        controller.pause().stop().restart().resume();
+        back();
+        Launch.tap(main, 0);
+        assertTrue(MainActivity.counter.isVisible());
     }
 }

@@ -48,22 +48,19 @@ public class Launch {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    public static ListView list(Activity activity) {
-        return activity.findViewById(R.id.listView);
-    }
-
     /** The titles of the rows on screen. */
     public static List<String> rows(Activity activity) {
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list(activity).getChildCount(); i++) {
-            rows.add(((TextView) list(activity).getChildAt(i)).getText().toString());
+        ListView list = activity.findViewById(R.id.listView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i)).getText().toString());
         }
         return rows;
     }
 
     /** Taps the row at position in the list on screen. */
     public static void tap(Activity activity, int position) {
-        ListView list = list(activity);
+        ListView list = activity.findViewById(R.id.listView);
         list.performItemClick(list.getChildAt(position), position, 0);
         idle(0);
     }

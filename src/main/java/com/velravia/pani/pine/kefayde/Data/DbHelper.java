@@ -47,6 +47,7 @@ public class DbHelper extends SQLiteAssetHelper {
 
             ProductArrayList.add(Product);
         }
+        cursor.close();
         return ProductArrayList;
     }
 

@@ -25,6 +25,7 @@ import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -66,6 +67,7 @@ public class MainActivity extends AppCompatActivity
     public static Toolbar toolbar;
     private NavigationView navigationView;
     private Boolean isPermission = false;
+    private Boolean isRequested = false;
     public static Boolean isBackFlag = false;
 
 
@@ -110,7 +112,7 @@ public class MainActivity extends AppCompatActivity
         currentFragment = new ListFragment("0");
         makeFragmentVisible(currentFragment, getString(R.string.app_name));
 
-        // Unregistered in onStop and onDestroy. The Home and About items register it again.
+        // Unregistered in onStop and onDestroy. onResume, Home and About register it again.
         LocalBroadcastManager.getInstance(MainActivity.this).registerReceiver(mMessageReceiver1,
                 new IntentFilter("mainactivity"));
 
@@ -120,10 +122,10 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // Closing the drawer does not end the handling, so the same press still goes on to the
-        // isBackFlag check below.
+        // Closing the drawer is all that this press does.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         }
 
         // True while a section other than Home is showing. Back then returns to the home list
@@ -205,8 +207,7 @@ public class MainActivity extends AppCompatActivity
 
         counter.setVisible(false);
 
-        // The receiver is not registered again in onResume, so broadcasts are missed until Home or
-        // About registers it.
+        // onResume registers the receiver again.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver1);
         bannerTimerChecker = false;
         if (yourCountDownTimer != null) {
@@ -225,9 +226,11 @@ public class MainActivity extends AppCompatActivity
 
         super.onResume();
         // The device ID is requested only while both values are still empty.
-        if (Utils.IMEI1.isEmpty() && Utils.IMEI2.isEmpty()) {
+        if (TextUtils.isEmpty(Utils.IMEI1) && TextUtils.isEmpty(Utils.IMEI2)) {
             imeiNumberGetMethod();
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver1);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver1, new IntentFilter("mainactivity"));
 
         if (Utils.isAppInForeground(MainActivity.this) && Utils.isImpressionRun) {
             Utils.isImpressionRun = true;
@@ -394,8 +397,11 @@ public class MainActivity extends AppCompatActivity
         try {
 
             counter.setVisible(true);
-            // Counts down timer milliseconds with a tick every second. Each call starts a new
-            // timer, and only the latest one is kept for cancel().
+            // Counts down timer milliseconds with a tick every second. Each call cancels the
+            // running timer and starts a new one.
+            if (yourCountDownTimer != null) {
+                yourCountDownTimer.cancel();
+            }
             yourCountDownTimer = new CountDownTimer(timer, 1000) {
 
                 @Override
@@ -473,7 +479,7 @@ public class MainActivity extends AppCompatActivity
     private void imeiNumberGetMethod() {
         try {
             // Without phone-state permission this throws, so isPermission becomes false and
-            // permissions are requested instead.
+            // permissions are requested instead, once for this activity.
             Utils.IMEI1 = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             isPermission = true;
         } catch (Exception e) {
@@ -507,7 +513,7 @@ public class MainActivity extends AppCompatActivity
             } catch (NoSuchMethodError e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (!isRequested) {
             marshmallowPermission();
         }
     }
@@ -516,6 +522,7 @@ public class MainActivity extends AppCompatActivity
     //Authorization For Imei Number
     public void marshmallowPermission() {
         // Request code 100 is matched in onRequestPermissionsResult.
+        isRequested = true;
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 100);
     }
 
@@ -523,15 +530,17 @@ public class MainActivity extends AppCompatActivity
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
             case 100:
-                // Only the first result, for READ_EXTERNAL_STORAGE, decides the branch.
-                if (grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The READ_PHONE_STATE result, which the device ID needs, decides the branch.
+                if (grantResults.length > 1
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     isPermission = true;
                     imeiNumberGetMethod();
                 } else {
                     isPermission = false;
-                    // A denial asks again at once with the same request code.
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 100);
+                    // A denial asks again while the user can still be asked.
+                    if (shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 100);
+                    }
                 }
                 break;
         }

@@ -58,8 +58,8 @@ public class Utils {
         protected String doInBackground(Void... params) {
             try {
                 String body = "advertising_id=" + URLEncoder.encode(googleAdvertiseId, "UTF-8")
-                        + "&imei1=" + URLEncoder.encode(IMEI1, "UTF-8")
-                        + "&imei2=" + URLEncoder.encode(IMEI2, "UTF-8");
+                        + "&imei1=" + URLEncoder.encode(IMEI1 == null ? "" : IMEI1, "UTF-8")
+                        + "&imei2=" + URLEncoder.encode(IMEI2 == null ? "" : IMEI2, "UTF-8");
                 URL url = new URL(KefaydeApplication.getContext().getString(R.string.credit_url));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
