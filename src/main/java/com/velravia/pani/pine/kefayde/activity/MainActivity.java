@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity
         bannerTimerChecker = false;
         setContentView(R.layout.activity_main);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.app_name));
         setSupportActionBar(toolbar);
 
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity
         homeButtonClick();
 
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
 
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Closing the drawer is all that this press does.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
@@ -406,11 +406,10 @@ public class MainActivity extends AppCompatActivity
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    long millis = (millisUntilFinished);
-                    String hour = String.valueOf(TimeUnit.MILLISECONDS.toHours(millis));
-                    String miunte = String.valueOf(TimeUnit.MILLISECONDS.toMinutes(millis));
+                    String hour = String.valueOf(TimeUnit.MILLISECONDS.toHours(millisUntilFinished));
+                    String miunte = String.valueOf(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished));
                     // toSeconds truncates, so 12,500 ms left shows "12".
-                    String second = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(millis));
+                    String second = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished));
 
                     Log.d("COUNTRSTRIKE", "MAINACTIVYT  "+ second);
 
@@ -422,9 +421,7 @@ public class MainActivity extends AppCompatActivity
 
                     }
 
-                    String hms = second;
-
-                    counter.setTitle(hms);
+                    counter.setTitle(second);
 
                 }
 
