@@ -259,7 +259,7 @@ public class AppTest {
         assertTrue(Utils.isImpressionRun);
         main.sendBroadcast(closeDialogs.putExtra("reason", "homekey"));
         Launch.idle(3000);
-        assertFalse(MainActivity.bannerTimerChecker || Utils.isImpressionRun || MainActivity.impressioApiCall);
+        assertFalse(MainActivity.bannerTimerChecker || Utils.isImpressionRun || MainActivity.impressionApiCall);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = main.getComponentName();
         shadowOf(main.getSystemService(ActivityManager.class)).setTasks(Arrays.asList(task));

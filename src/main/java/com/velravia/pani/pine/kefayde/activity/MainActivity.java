@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity
     public static MenuItem counter;
     private static FragmentManager fragmentManager;
     public static Fragment currentFragment;
-    public static boolean impressioApiCall;
+    public static boolean impressionApiCall;
 
     public static boolean bannerTimerChecker = false;
 
@@ -76,7 +76,7 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         // The static flags are reset on every create, because a new instance would otherwise see
         // the previous instance's state.
-        impressioApiCall = false;
+        impressionApiCall = false;
         ScreenChecker = 1;
         bannerTimerChecker = false;
         setContentView(R.layout.activity_main);
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity
                 yourCountDownTimer.cancel();
             }
             bannerTimerChecker = false;
-            impressioApiCall = false;
+            impressionApiCall = false;
             counter.setVisible(false);
 
         } else if (id == R.id.nav_Favourite) {
@@ -319,7 +319,7 @@ public class MainActivity extends AppCompatActivity
                 yourCountDownTimer.cancel();
             }
             bannerTimerChecker = false;
-            impressioApiCall = false;
+            impressionApiCall = false;
             counter.setVisible(false);
 
             currentFragment = new AboutUsFragment();
@@ -407,7 +407,7 @@ public class MainActivity extends AppCompatActivity
                 @Override
                 public void onTick(long millisUntilFinished) {
                     String hour = String.valueOf(TimeUnit.MILLISECONDS.toHours(millisUntilFinished));
-                    String miunte = String.valueOf(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished));
+                    String minute = String.valueOf(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished));
                     // toSeconds truncates, so 12,500 ms left shows "12".
                     String second = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished));
 
@@ -416,8 +416,8 @@ public class MainActivity extends AppCompatActivity
                     if (hour.length() < 2) {
                         hour = "0" + hour;
                     }
-                    if (miunte.length() < 2) {
-                        miunte = "0" + miunte;
+                    if (minute.length() < 2) {
+                        minute = "0" + minute;
 
                     }
 
@@ -434,12 +434,12 @@ public class MainActivity extends AppCompatActivity
                     // status must parse as an int.
                     Log.d("COUNTRSTRIKE", "MAINACTIVYT FINISH");   int userstatus=Integer.parseInt(Preferences.getuserstatus());
                     // Credit is requested only when the user status is 1 and timer is nonzero.
-                    // impressioApiCall records that the request was sent.
+                    // impressionApiCall records that the request was sent.
                     if(userstatus!=0&&userstatus==1)
                     {
                         if (timer != 0) {
 
-                            impressioApiCall = true;
+                            impressionApiCall = true;
                             new Utils.ImpressionCreditRequest().execute();
                         }
                     }
