@@ -18,24 +18,24 @@ import java.util.List;
  * changes to it show after the next refresh.
  */
 public class ListAdapter extends BaseAdapter implements android.widget.ListAdapter {
-    private List<DataListView> CategoryLists;
+    private List<DataListView> dataListViews;
     private Context context;
 
 
-    public ListAdapter(Context context ,List<DataListView> List) {
-        this.CategoryLists = List;
+    public ListAdapter(Context context ,List<DataListView> dataListViews) {
+        this.dataListViews = dataListViews;
         this.context=context;
 
     }
 
     @Override
     public int getCount() {
-        return CategoryLists.size();
+        return dataListViews.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return CategoryLists.get(position);
+        return dataListViews.get(position);
     }
 
     @Override
@@ -55,10 +55,10 @@ if(convertView==null) {
     convertView = inflater.inflate(R.layout.cell_list, null);
 }
 
-        TextView tvRecipesTitle=convertView.findViewById(R.id.tvlist);
-        tvRecipesTitle.setTypeface(SplashActivity.custom_font);
-        String CategoryName=CategoryLists.get(position).title;
-        tvRecipesTitle.setText(CategoryName);
+        TextView tvTitle=convertView.findViewById(R.id.tvlist);
+        tvTitle.setTypeface(SplashActivity.custom_font);
+        String title=dataListViews.get(position).title;
+        tvTitle.setText(title);
 
         return convertView;
     }

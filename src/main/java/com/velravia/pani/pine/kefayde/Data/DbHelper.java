@@ -36,19 +36,19 @@ public class DbHelper extends SQLiteAssetHelper {
         // Reads every row with no filter or ordering, so rows come back in whatever order SQLite
         // returns.
         Cursor cursor = this.db.query(TABLE_NAME, columns, null, null, null, null, null);
-        ArrayList<DataListView> ProductArrayList = new ArrayList<>();
+        ArrayList<DataListView> dataListViews = new ArrayList<>();
         while (cursor.moveToNext()) {
-            DataListView Product = new DataListView();
-            Product.data_id = cursor.getString(cursor.getColumnIndex(data_id));
+            DataListView dataListView = new DataListView();
+            dataListView.data_id = cursor.getString(cursor.getColumnIndex(data_id));
             // title and desc must be non-null in every row, because trim is called on them
             // directly.
-            Product.title=cursor.getString(cursor.getColumnIndex(title)).trim();
-            Product.desc=cursor.getString(cursor.getColumnIndex(desc)).trim();
+            dataListView.title=cursor.getString(cursor.getColumnIndex(title)).trim();
+            dataListView.desc=cursor.getString(cursor.getColumnIndex(desc)).trim();
 
-            ProductArrayList.add(Product);
+            dataListViews.add(dataListView);
         }
         cursor.close();
-        return ProductArrayList;
+        return dataListViews;
     }
 
 }
