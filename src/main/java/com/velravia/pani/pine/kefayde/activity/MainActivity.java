@@ -536,7 +536,7 @@ public class MainActivity extends AppCompatActivity
                     isPermission = false;
                     // A denial asks again while the user can still be asked.
                     if (shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 100);
+                        marshmallowPermission();
                     }
                 }
                 break;
